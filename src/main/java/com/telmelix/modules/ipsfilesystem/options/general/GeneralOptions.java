@@ -26,7 +26,7 @@ public final class GeneralOptions extends OptionsCategory {
         return loc("CTL_General_Options_Title");
     }
     
-    public @Override String getDescription() {
+    public String getDescription() {
         return loc("CTL_General_Options_Description"); 
     }
     

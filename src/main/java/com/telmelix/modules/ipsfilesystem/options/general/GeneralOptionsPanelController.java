@@ -72,7 +72,7 @@ public final class GeneralOptionsPanelController extends OptionsPanelController 
      * The same panel instance is returned each time.
      * @return the panel for the given category
      */
-    public @Override JComponent getComponent() {
+    public JComponent getComponent() {
         return generalOptionsPanel;
     }
     
