@@ -10,6 +10,8 @@ import com.codan.modules.gdpdatasupport.gdpdataelements.GDPElement;
 import com.codan.modules.gdpdatasupport.gdpdataelements.GDPTable;
 
 import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observer;
 import java.util.Set;
 
@@ -24,17 +26,18 @@ import org.openide.windows.TopComponent;
 
 public class GDPDataPanel2 extends AbstractGDPDataPanel {
 	private final JList<Item> list;
+	private final List<GDPElement> shown = new ArrayList<GDPElement>();
+	private final Observer repaint = (o, arg) -> repaint();
 
 	public GDPDataPanel2(GDPPageData data, int page, Set<String> ignored, final TopComponent tc) {
 		setLayout(new BorderLayout());
 		DefaultListModel<Item> model = new DefaultListModel<Item>();
 		list = new JList<Item>(model);
-		Observer repaint = (o, arg) -> list.repaint();
 		for (GDPElement element : data.getElements()) {
 			if (ignored.contains(page + ":" + element.getName())) {
 				continue;
 			}
-			element.addObserver(repaint);
+			shown.add(element);
 			model.addElement(new Item(element, -1));
 			if (element instanceof GDPTable) {
 				for (int row = 0; row < ((GDPTable) element).getNumRows(); row++) {
@@ -54,6 +57,20 @@ public class GDPDataPanel2 extends AbstractGDPDataPanel {
 		add(scroll, BorderLayout.CENTER);
 	}
 
+	public void addNotify() {
+		super.addNotify();
+		for (GDPElement element : shown) {
+			element.addObserver(repaint);
+		}
+	}
+
+	public void removeNotify() {
+		for (GDPElement element : shown) {
+			element.deleteObserver(repaint);
+		}
+		super.removeNotify();
+	}
+
 	/** An element, or with row >= 0 one row of a table. */
 	private static class Item {
 		private final GDPElement element;
@@ -71,7 +88,7 @@ public class GDPDataPanel2 extends AbstractGDPDataPanel {
 
 		public String toString() {
 			if (!(element instanceof GDPTable)) {
-				return element.getDisplayName() + ": " + element;
+				return element.getDisplayName() + " = " + element;
 			}
 			GDPTable table = (GDPTable) element;
 			if (row < 0) {
@@ -79,7 +96,7 @@ public class GDPDataPanel2 extends AbstractGDPDataPanel {
 			}
 			StringBuilder s = new StringBuilder("    " + (row + 1) + ":");
 			for (int col = 0; col < table.getNumColumns(); col++) {
-				s.append(col == 0 ? " " : ", ").append(table.getColumnDisplayName(col + 1)).append(' ')
+				s.append(col == 0 ? " " : ", ").append(table.getColumnDisplayName(col + 1)).append(" = ")
 						.append(table.getElement(row, col));
 			}
 			return s.toString();

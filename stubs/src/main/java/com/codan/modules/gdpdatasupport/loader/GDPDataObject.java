@@ -13,6 +13,7 @@ import org.openide.loaders.DataObjectExistsException;
 import org.openide.loaders.MultiDataObject;
 import org.openide.loaders.MultiFileLoader;
 import org.openide.nodes.Node;
+import org.openide.util.Lookup;
 
 public abstract class GDPDataObject extends MultiDataObject {
 
@@ -24,6 +25,10 @@ public abstract class GDPDataObject extends MultiDataObject {
 
 	/** Puts this object's cookies (its AbstractGDPDataSupport) in the cookie set. */
 	protected abstract void init(boolean isSaved);
+
+	public Lookup getLookup() {
+		return getCookieSet().getLookup();
+	}
 
 	protected Node createNodeDelegate() {
 		return new GDPDataNode(this, getCookie(GDPCookie.class));
