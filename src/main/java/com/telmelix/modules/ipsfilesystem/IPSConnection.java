@@ -98,7 +98,7 @@ public class IPSConnection {
 
 	/** Asks the IPS itself and waits for the answer's data. */
 	private byte[] ask(int function, int answer) throws IOException {
-		TBusPacketQueue queue = gdp.getQueue();
+		TBusPacketQueue queue = getGDPHandler().getQueue();
 		socketLock.setValue(1);
 		try {
 			sendData(new GDPPacket(new byte[0], javaAppSerialString().getBytes(), function, 0, 0, 0, new byte[0]).getArray(), 1);
@@ -116,7 +116,7 @@ public class IPSConnection {
 			throw new InterruptedIOException();
 		} finally {
 			socketLock.setValue(0);
-			gdp.removeQueue(queue);
+			getGDPHandler().removeQueue(queue);
 		}
 	}
 

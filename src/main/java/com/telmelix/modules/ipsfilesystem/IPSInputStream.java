@@ -232,7 +232,7 @@ public class IPSInputStream extends InputStream
 						  timeoutCount = 0;
 						  timeoutErrorCount++;
 						  // The check uses >5, so the getter gives up on the sixth timeout. It
-						  // leaves the slots that were not filled as null.
+						  // leaves the slots that were not filled as null; compileData joins what came.
 						  if(timeoutErrorCount>5){
 						 DebugLog.addMessage("5 TIMEOUTS -- GETTER IS GIVING UP.");
 						 finished = true;
@@ -264,6 +264,8 @@ public class IPSInputStream extends InputStream
 		int i,len;
 		//packetData has all the packet data.
 		byte[] out;
+		// A transfer that gave up never got its last packet (seq 0): join what came.
+		if(packetData[0] == null) packetData[0] = new byte[0];
 
 		// If slot 1 is empty, the transfer had a single packet, and its payload is used as is.
 		if(packetData[1] == null){
