@@ -1,0 +1,50 @@
+package com.telmelix.modules.nkseries.nkrcp1panel;
+
+/**
+ * A key of the NKPanelEditor: holds the three value strings of its table row and shows the one
+ * the display mode picks. Only multi-value keys (Dest, Source, Xpoint) differ per layer; the
+ * others show their first value in every mode.
+ */
+public class PanelButton extends NKRCP1Button {
+    private String[] stringValues = new String[] { "", "", "" };
+    private int displayMode = NKPanelEditor.SHOW_ALL;
+    private boolean multiValue = false;
+
+    public PanelButton(int num) {
+        super(num);
+    }
+
+    public void setStringValue(int pos, String value) {
+        stringValues[pos] = value;
+        updateText();
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+        updateText();
+    }
+
+    public void setMultiValue(boolean multiValue) {
+        this.multiValue = multiValue;
+        updateText();
+    }
+
+    public int getNum() {
+        return getKeyNum();
+    }
+
+    public void setNum(int num) {
+        setKeyNum(num);
+    }
+
+    private void updateText() {
+        if (!multiValue) {
+            setText(stringValues[0]);
+        } else if (displayMode == NKPanelEditor.SHOW_ALL) {
+            setText(stringValues[0] + "/" + stringValues[1] + "/" + stringValues[2]);
+        } else {
+            setText(stringValues[displayMode - 1]);
+        }
+        repaint();
+    }
+}
