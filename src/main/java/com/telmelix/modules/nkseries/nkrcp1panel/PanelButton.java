@@ -2,8 +2,8 @@ package com.telmelix.modules.nkseries.nkrcp1panel;
 
 /**
  * A key of the NKPanelEditor: holds the three value strings of its table row and shows the one
- * the display mode picks. Only multi-value keys (Dest, Source, Xpoint) differ per layer; the
- * others show their first value in every mode.
+ * the display mode picks. Only multi-value keys (Dest, Source, Xpoint) differ per layer; a key has
+ * room for one value, so with SHOW_ALL, and on keys of other functions, it shows its first.
  */
 public class PanelButton extends NKRCP1Button {
     private String[] stringValues = new String[] { "", "", "" };
@@ -38,10 +38,8 @@ public class PanelButton extends NKRCP1Button {
     }
 
     private void updateText() {
-        if (!multiValue) {
+        if (!multiValue || displayMode == NKPanelEditor.SHOW_ALL) {
             setText(stringValues[0]);
-        } else if (displayMode == NKPanelEditor.SHOW_ALL) {
-            setText(stringValues[0] + "/" + stringValues[1] + "/" + stringValues[2]);
         } else {
             setText(stringValues[displayMode - 1]);
         }

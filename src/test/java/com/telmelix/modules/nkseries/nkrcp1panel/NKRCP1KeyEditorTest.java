@@ -50,15 +50,16 @@ public class NKRCP1KeyEditorTest {
         panel.mouseClicked(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, false));
         assertTrue(key.isSelected());
         assertSame(rows[3], editor.getActivatedNodes()[0]);
-        assertEquals("Out 1/Out 2/Out 3", key.getText());
+        assertEquals("Out 1", key.getText());
 
         property(rows[3], "Key Definitions.3.0").setValue("Source");
         Node.Property[] sheet = rows[3].getPropertySets()[0].getProperties();
         assertEquals(4, sheet.length);
         assertEquals(NbBundle.getMessage(NKPanelKeyRowNode.class, "SD_SOURCE_3"), sheet[3].getShortDescription());
-        assertEquals("In 1/In 2/In 3", key.getText());
+        assertEquals("In 1", key.getText());
         panel.setDisplayMode(NKPanelEditor.LAYER_2);
         assertEquals("In 2", key.getText());
+        assertEquals("SRC SH 2", ((PanelButton) panel.getComponent(5)).getText());
 
         property(rows[3], "Key Definitions.3.0").setValue("Take");
         assertEquals(1, rows[3].getPropertySets()[0].getProperties().length);
