@@ -111,10 +111,10 @@ public abstract class NKVCPLabelSettings {
             System.arraycopy(this.getLabels(), 0, newLabels, 0, this.getLabels().length);
             System.arraycopy(this.getValues(), 0, newValues, 0, this.getValues().length);
             this.setLabels(newLabels);
-            // setValues runs before padding, so the reverse table is built while the new tail is
-            // still all zeros.
+            // The padding writes into the new arrays, so the reverse table is rebuilt after it.
             this.setValues(newValues);
             padEmptyValues(oldSize, newSize);
+            this.setValues(newValues);
         } else if (newSize < oldSize) {
             //Create the resized arrays
             String[] newLabels = new String[newSize];
