@@ -475,6 +475,7 @@ public class LabelEditPanel extends JPanel
 			{
 				case 1:
 					values().getValues()[ pageOffset + ( pos * columnSize ) + rowIndex ] = ( ( Integer ) aValue ).intValue() - 1;
+					values().setValues( values().getValues() );
 					// Marks the settings changed so the edit is kept; both editable columns do
 					// this.
 					settings.setChanged( true );

@@ -122,6 +122,8 @@ public class NKVCPModel {
                         if (DynamicSettings.settingsExist(DIR, ipsInfo.getSerialNum())) {
                             try {
                                 setting = (NKVCPSettingsSingle)DynamicSettings.readSettings(DIR, ipsInfo.getSerialNum());
+                                // XMLDecoder fills the value arrays in place, so the reverse tables are rebuilt.
+                                for (NKVCPLabelSettings l : new NKVCPLabelSettings[] {setting.getInputs(), setting.getOutputs(), setting.getLevels()}) l.setValues(l.getValues());
                             } catch (Exception ex) {
                                 
                             }
@@ -260,11 +262,9 @@ public class NKVCPModel {
             source.setProtectEnabled(this.getProtectEnabled());
             source.setMcEnabled(this.getMcEnabled());
             source.setVirtualEnabled(this.getVirtualEnabled());
-            // The source receives this copy's label objects themselves, so later edits to the copy
-            // also reach the source until revert makes fresh clones.
-            source.setInputs(this.getInputs());
-            source.setOutputs(this.getOutputs());
-            source.setLevels(this.getLevels());
+            source.setInputs(this.getInputs().createClone());
+            source.setOutputs(this.getOutputs().createClone());
+            source.setLevels(this.getLevels().createClone());
 
             this.changed = false;
         }
