@@ -132,6 +132,8 @@ public class NKVCPModel {
                             setting = new NKVCPSettingsSingle(ipsInfo.getSerialNum());
                             try {
                                 DynamicSettings.addSettings(DIR, ipsInfo.getSerialNum(), setting);
+                                // Read back, the bean carries the listener that writes its changes.
+                                setting = (NKVCPSettingsSingle)DynamicSettings.readSettings(DIR, ipsInfo.getSerialNum());
                             } catch (IOException ioe) {
                                 ErrorManager.getDefault().notify(ioe);
                                 System.out.println(ioe);

@@ -30,10 +30,6 @@ public class NKVCPModelTest {
         ips = new IPSStandIn(0);
         ips.start();
         System.setProperty("telmelix.ips", "127.0.0.1:" + ips.getPort());
-        NKVCPSettingsSingle stored = new NKVCPSettingsSingle("IPS-0001");
-        stored.getInputs().getValues()[0] = 2;
-        stored.getInputs().getValues()[2] = 0;
-        DynamicSettings.addSettings(DIR, "IPS-0001", stored);
     }
 
     @Test
@@ -44,7 +40,6 @@ public class NKVCPModelTest {
         NKVCPSettingsSingle source = copy.getSource();
         assertEquals("IPS-0001", copy.getSerialNum());
         assertEquals("IPS", copy.getName());
-        assertEquals(0, source.getInputs().getIndexForValue(2));
 
         copy.setNumOuts(80);
         copy.getInputs().getLabels()[0] = "Cam 1";
@@ -102,11 +97,17 @@ public class NKVCPModelTest {
         ips.stop();
         assertTrue(gone.await(10, TimeUnit.SECONDS));
         assertEquals(0, table.getRowCount());
+        NKVCPSettingsSingle stored = (NKVCPSettingsSingle) DynamicSettings.readSettings(DIR, "IPS-0001");
+        stored.getInputs().getValues()[0] = 2;
+        stored.getInputs().getValues()[2] = 0;
+        DynamicSettings.writeSettings(DIR, "IPS-0001", stored);
         ips = new IPSStandIn(port);
         ips.start();
         assertTrue(back.await(10, TimeUnit.SECONDS));
         assertEquals(1, table.getRowCount());
         assertEquals(80, table.getValueAt(0, 2));
-        assertEquals("Cam 1", NKVCPModel.getDefault().getSettings(0).getSource().getInputs().getLabels()[0]);
+        NKVCPSettingsSingle source = NKVCPModel.getDefault().getSettings(0).getSource();
+        assertEquals("Cam 1", source.getInputs().getLabels()[0]);
+        assertEquals(0, source.getInputs().getIndexForValue(2));
     }
 }
