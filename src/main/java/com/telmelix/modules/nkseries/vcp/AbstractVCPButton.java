@@ -17,6 +17,7 @@ public abstract class AbstractVCPButton extends JButton  implements SwitchboardP
     
     protected abstract String getButtonText();
     protected abstract String getTypeText();
+    protected abstract void setButtonText(String newText);
 
     public abstract int getValue();
     protected abstract void setValue(int newValue);
@@ -48,6 +49,7 @@ public abstract class AbstractVCPButton extends JButton  implements SwitchboardP
                                         getText());
         if (text != null) {
             this.setText(text);
+            setButtonText(text);
         }
     }
     

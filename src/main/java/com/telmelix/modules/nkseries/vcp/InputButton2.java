@@ -10,6 +10,10 @@ public class InputButton2 extends AbstractVCPButton {
         return getSystem().getInputButtonString( getIndex() );
     }
 
+    protected void setButtonText( String newText ) {
+        getSystem().setInputButtonLabel( getIndex(), newText );
+    }
+
     protected String getTypeText() {
         return "Input";
     }

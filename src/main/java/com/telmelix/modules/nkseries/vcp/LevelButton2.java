@@ -13,11 +13,15 @@ public class LevelButton2 extends AbstractVCPButton {
         return getSystem().getLevelString( getIndex() );
     }
 
+    protected void setButtonText( String newText ) {
+        getSystem().setLevelButtonLabel( getIndex(), newText );
+    }
+
     /* (non-Javadoc)
      * @see com.telmelix.modules.nkseries.vcp.AbstractVCPButton#getTypeText()
      */
     protected String getTypeText() {
-        return "Output";
+        return "Level";
     }
 
     /* (non-Javadoc)
