@@ -51,6 +51,9 @@ public class DynamicSettings {
         XMLEncoder e = new XMLEncoder(new BufferedOutputStream(writeTo.getOutputStream(lock)));
         e.writeObject(bean);
         e.close();
+        if (bean instanceof DynamicSettingBean) {
+          ((DynamicSettingBean) bean).addPropertyChangeListener(new SettingChangeListener(folder,name));
+        }
       } finally {
         if (lock!=null) {
         lock.releaseLock();

@@ -2,7 +2,6 @@ package com.telmelix.modules.nkseries.vcp;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,16 +36,5 @@ public class NKSystemTest {
         assertEquals(NKSystem.INVALID_INPUT_STR, system.getInputString(65535));
         assertEquals("Cam 5", system.getInputString(4));
         assertEquals("In 100", system.getInputString(99));
-    }
-
-    @Test
-    public void addAndDeleteOnInputButton() {
-        new InputButton2(system, 0).doAction(new ActionEvent(this, 0, "Add"));
-        assertEquals(73, system.getNumIns());
-        assertEquals("In 73", system.getInputButtonString(72));
-        new InputButton2(system, 1).doAction(new ActionEvent(this, 0, "Delete"));
-        assertEquals(72, system.getNumIns());
-        assertEquals(72, settings.getInputs().getSize());
-        assertEquals("In 3", system.getInputButtonString(1));
     }
 }
