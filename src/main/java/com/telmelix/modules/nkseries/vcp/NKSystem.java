@@ -356,6 +356,7 @@ public class NKSystem {
             // Writing into the array raises no event by itself, so commitInputChanges has to
             // follow it.
             settings.getInputs().getValues()[buttonNum] = newValue;
+            settings.getInputs().setValues(settings.getInputs().getValues());
             // Publish the change
             settings.commitInputChanges();
 

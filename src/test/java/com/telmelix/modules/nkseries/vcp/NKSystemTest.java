@@ -36,5 +36,7 @@ public class NKSystemTest {
         assertEquals(NKSystem.INVALID_INPUT_STR, system.getInputString(65535));
         assertEquals("Cam 5", system.getInputString(4));
         assertEquals("In 100", system.getInputString(99));
+        system.setInputButtonValue(4, 100);
+        assertEquals("Cam 5", system.getInputString(100));
     }
 }
