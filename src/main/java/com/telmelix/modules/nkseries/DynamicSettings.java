@@ -51,9 +51,6 @@ public class DynamicSettings {
         XMLEncoder e = new XMLEncoder(new BufferedOutputStream(writeTo.getOutputStream(lock)));
         e.writeObject(bean);
         e.close();
-        if (bean instanceof DynamicSettingBean) {
-          ((DynamicSettingBean) bean).addPropertyChangeListener(new SettingChangeListener(folder,name));
-        }
       } finally {
         if (lock!=null) {
         lock.releaseLock();
