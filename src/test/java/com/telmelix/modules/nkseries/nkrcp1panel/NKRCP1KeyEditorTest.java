@@ -2,12 +2,12 @@ package com.telmelix.modules.nkseries.nkrcp1panel;
 
 import com.telmelix.modules.nkseries.DeviceFiles;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import static org.junit.Assert.*;
+import static com.telmelix.modules.Components.find;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.openide.loaders.DataObject;
@@ -42,7 +42,7 @@ public class NKRCP1KeyEditorTest {
     @Test
     public void clickedKeyIsActivatedAndFollowsItsFunction() throws Exception {
         NKRCP1Editor editor = new NKRCP1Editor(rcp1);
-        NKRCP1Panel panel = find(editor, NKRCP1Panel.class);
+        NKRCP1Panel panel = find(editor, NKRCP1Panel.class, null).get(0);
         panel.setSize(panel.getPreferredSize());
         panel.doLayout();
         PanelButton key = (PanelButton) panel.getComponent(3);
@@ -68,7 +68,7 @@ public class NKRCP1KeyEditorTest {
 
     @Test
     public void shiftKeyKeepsItsOffsetAndClampsToItsBlock() throws Exception {
-        NKRCP1Panel panel = find(new NKRCP1Editor(rcp1), NKRCP1Panel.class);
+        NKRCP1Panel panel = find(new NKRCP1Editor(rcp1), NKRCP1Panel.class, null).get(0);
         PanelButton key = (PanelButton) panel.getComponent(5);
         Node.Property func = property(rows[5], "Key Definitions.5.1.func");
         Node.Property page = property(rows[5], "Key Definitions.5.1.val");
@@ -95,18 +95,4 @@ public class NKRCP1KeyEditorTest {
         throw new AssertionError(name);
     }
 
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

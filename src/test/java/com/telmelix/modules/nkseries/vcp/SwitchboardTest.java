@@ -7,8 +7,6 @@ import com.telmelix.modules.nkseries.DynamicSettings;
 
 import ipsstandin.IPSStandIn;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,6 +16,8 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+
+import static com.telmelix.modules.Components.find;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -109,16 +109,4 @@ public class SwitchboardTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static <T> List<T> find(Container c, Class<T> type, String text) {
-        List<T> found = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(child instanceof JLabel ? ((JLabel) child).getText() : ((AbstractButton) child).getText()))) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                found.addAll(find((Container) child, type, text));
-            }
-        }
-        return found;
-    }
 }

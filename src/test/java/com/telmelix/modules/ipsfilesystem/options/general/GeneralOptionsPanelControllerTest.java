@@ -1,11 +1,12 @@
 package com.telmelix.modules.ipsfilesystem.options.general;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+
+import static com.telmelix.modules.Components.find;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,25 +27,11 @@ public class GeneralOptionsPanelControllerTest {
         Model.getDefault().setAutoUpdateAskBeforeCheck(true);
         controller = (GeneralOptionsPanelController) new GeneralOptions().create();
         Container panel = (Container) controller.getComponent(Lookup.EMPTY);
-        period = find(panel, JComboBox.class);
-        ask = find(panel, JCheckBox.class);
+        period = find(panel, JComboBox.class, null).get(0);
+        ask = find(panel, JCheckBox.class, null).get(0);
         controller.update();
     }
 
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void updateShowsStoredValuesAndApplyStoresChanges() {
