@@ -144,8 +144,9 @@ public class IPSInputStream extends InputStream
 		 }
 
 		private boolean isResponsePacket(GDPPacket packet){
-			 if(packet.getFunct() == this.respCommand){
-				 if( new String(packet.getSource()).equals(serialNum))DebugLog.addMessage("Is Valid Response Packet.");
+			 // Only the answer of this stream's device counts; another device's packet is not a response.
+			 if(packet.getFunct() == this.respCommand && new String(packet.getSource()).equals(serialNum)){
+				 DebugLog.addMessage("Is Valid Response Packet.");
 				 //valid response packet.
 				return true;
 			 }
@@ -245,6 +246,8 @@ public class IPSInputStream extends InputStream
 
 			}catch(InterruptedException ie){
 			 DebugLog.addMessage("GDPDataGetter wait interrupted");
+			 // run() works on the reader's thread: keep its interrupt for the caller.
+			 Thread.currentThread().interrupt();
 
 			}
 			if(page==0 ){
@@ -273,14 +276,12 @@ public class IPSInputStream extends InputStream
 		}else{
 
 			int len2=0;
-			// The total length stops at the first empty slot, so packets after a gap are left out.
-			// For example, seq 1 = 100 bytes, seq 2 = 100 bytes and seq 0 = 10 bytes give 210
-			// bytes, laid out in the order 1, 2, 0.
+			// Every filled slot counts, also those after a gap. For example, seq 1 = 100 bytes,
+			// seq 2 = 100 bytes and seq 0 = 10 bytes give 210 bytes, laid out in the order 1, 2, 0.
 			for(i =0; i < packetData.length; i++){
 				if(packetData[i] != null){
 					len2 +=packetData[i].length;
-				}else
-					break;
+				}
 			}
 			len = i;
 			 out = new byte[len2];
@@ -290,6 +291,7 @@ public class IPSInputStream extends InputStream
 			for (i = 1; i < len; i++) //1 is starting range because seq 0 is appended after the loop.
 			{
 				byte[] ba = packetData[i];
+				if (ba == null) continue;
 
 				System.arraycopy (ba, 0, out, pos, ba.length);
 

@@ -7,6 +7,7 @@ import com.codan.modules.tbusprotocols.GDPProtocol;
 import ipsstandin.IPSStandIn;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,27 +43,40 @@ public class IPSInputStreamTest {
 		assertArrayEquals(standIn.getPage(RCP1, 1), new IPSInputStream(RCP1, connect(), 1).readAllBytes());
 	}
 
-	@Test
-	public void duplicateChunkIsIgnored() throws Exception {
-		IPSConnection twice = new IPSConnection("127.0.0.1", standIn.getPort(), new ArrayList<TBusProtocolActionListener>()) {
-			private GDPProtocol gdp;
-
-			public synchronized GDPProtocol getGDPHandler() {
-				if (gdp == null) {
-					// every chunk in slot 1 comes again, with other bytes
-					gdp = new GDPProtocol() {
-						public void received(GDPPacket p) {
-							super.received(p);
-							if (p.getSeq() == 1) {
-								super.received(new GDPPacket(p.getDest(), p.getSource(), p.getFunct(), 0, 0, 1, new byte[200]));
-							}
-						}
-					};
-				}
+	/** A connection whose GDP packets go through the given handler. */
+	private IPSConnection connect(final GDPProtocol gdp) throws Exception {
+		return new IPSConnection("127.0.0.1", standIn.getPort(), new ArrayList<TBusProtocolActionListener>()) {
+			public GDPProtocol getGDPHandler() {
 				return gdp;
 			}
 		};
+	}
+
+	@Test
+	public void duplicateChunkIsIgnored() throws Exception {
+		// every chunk in slot 1 comes again, with other bytes
+		IPSConnection twice = connect(new GDPProtocol() {
+			public void received(GDPPacket p) {
+				super.received(p);
+				if (p.getSeq() == 1) {
+					super.received(new GDPPacket(p.getDest(), p.getSource(), p.getFunct(), 0, 0, 1, new byte[200]));
+				}
+			}
+		});
 		assertArrayEquals(standIn.getPage(RCP1, 0), new IPSInputStream(RCP1, twice, 0).readAllBytes());
+	}
+
+	@Test
+	public void transferThatNeverGetsItsLastChunkGivesUpWithTheChunksThatCame() throws Exception {
+		IPSConnection lossy = connect(new GDPProtocol() {
+			public void received(GDPPacket p) {
+				if (p.getSeq() != 0 || p.getFunct() != 0x0d) {
+					super.received(p);
+				}
+			}
+		});
+		byte[] page = standIn.getPage(RCP1, 0);
+		assertArrayEquals(Arrays.copyOf(page, (page.length - 1) / 200 * 200), new IPSInputStream(RCP1, lossy, 0).readAllBytes());
 	}
 
 	@Test
