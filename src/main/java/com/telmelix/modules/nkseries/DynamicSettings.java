@@ -10,12 +10,14 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 import org.openide.ErrorManager;
 import org.openide.filesystems.FileLock;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileSystem;
+import org.openide.filesystems.FileUtil;
 import org.openide.filesystems.Repository;
 
 public class DynamicSettings {
@@ -124,7 +126,7 @@ public class DynamicSettings {
     public void propertyChange(PropertyChangeEvent evt) {
       
       System.out.println("----PROPERTY CHANGE HIT, NAME: "+evt.getPropertyName()+", OLD:"+evt.getOldValue()+", NEW: "+evt.getNewValue());
-      if (!evt.getNewValue().equals(evt.getOldValue())) {
+      if (!Objects.equals(evt.getNewValue(), evt.getOldValue())) {
         System.out.println(" --- VALUES DIFFER, WRITING TO DISK");
         try {
          DynamicSettings.writeSettings(folder, name, evt.getSource());
@@ -143,7 +145,7 @@ public class DynamicSettings {
       FileLock lock = null;
       try {
         if (fld == null) {
-        fld = (sysFs.getRoot().createFolder(folder));  
+        fld = FileUtil.createFolder(sysFs.getRoot(), folder);
         }
       if (fld.getFileObject(name,EXT)!=null) 
         {

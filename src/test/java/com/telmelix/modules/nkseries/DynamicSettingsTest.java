@@ -43,4 +43,14 @@ public class DynamicSettingsTest {
         assertEquals("In 100", r.getInputs().getLabels()[99]);
         assertEquals("Mon", r.getOutputs().getLabels()[3]);
     }
+
+    @Test
+    public void writeMakesANestedFolderAndALoadedBeanWritesAChangeToNull() throws Exception {
+        String dir = "Other Settings/Nested";
+        DynamicSettings.writeSettings(dir, "IPS2", new NKVCPSettingsSingle("IPS2"));
+        NKVCPSettingsSingle r = (NKVCPSettingsSingle) DynamicSettings.readSettings(dir, "IPS2");
+        assertEquals("IPS2", r.getSerialNum());
+        r.setSerialNum(null);
+        assertNull(((NKVCPSettingsSingle) DynamicSettings.readSettings(dir, "IPS2")).getSerialNum());
+    }
 }
