@@ -108,7 +108,7 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
 	//panel lock buttons
 	public static final int PANEL_LOCK = 13;
 	//unassigned buttons
-	public static final int UNASSIGNED = 15;
+	public static final int UNASSIGNED = 14;
 
 	
 	private static final String [] KEY_STRINGS = {
@@ -119,8 +119,7 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
 	
 	/**
 	 * Indexed by function number like KEY_STRINGS and keyColours, so all three arrays must keep
-	 * the same order and length (15 entries, indices 0 to 14). UNASSIGNED is 15, which is past the
-	 * end of all three.
+	 * the same order and length (15 entries, indices 0 to 14). UNASSIGNED is 14, the last entry.
 	 */
 	private static final int [] KEY_VALUE_TYPES = {
 		COMPLEX_VALUE,		//Dst
@@ -173,8 +172,8 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
 	public void setFunctionColour(int function, Color colour){
 		keyColours[function] = colour;
 		
-		//now go through this layer and set all colours:
-		for (int key=0; key < table.getNumRows(); key++){
+		//now go through this layer and set all colours; the last row of an odd table has no button:
+		for (int key=0; key < numRows * numCols; key++){
 			if (table.getElement(key,0) instanceof GDPStringList){
 				GDPStringList element = (GDPStringList)table.getElement(key,0);
 				if (((Integer)element.getValue()).intValue() == function){
@@ -642,6 +641,8 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
 			//need to work out which button is affected
 			int buttonRow = carg.getRow() / numCols;
 			int buttonCol = carg.getRow() % numCols;
+			// The last row of a table with an odd row count has no button.
+			if (buttonRow >= numRows) return;
 			//if Arg col = 0, then function changed and we need to update
 			//colours, and string display (row count could change etc)
 			if (carg.getCol() == 0){
@@ -754,6 +755,7 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
     		}
     		//finally draw the right end
             big.drawImage(rightImage, middleEnd, 0, width, height, 0,0, rightImage.getWidth(), rightImage.getHeight(), this);
+            big.dispose();
     	}    	
 		 g.drawImage(bi, 0, 0, this);
 	}	

@@ -44,9 +44,9 @@ public class NKPanelFunctionProperty extends PropertySupport.ReadWrite {
 	    			//subtract 1 to ensure equal re start of last function
 		    		int funcValue = getFuncValue(currentValue-1);
 		    		int start = getFuncBase(funcValue);
-		    		// Keeps the position inside the block when switching function; e.g. value 13
-		    		// becomes offset 3 in the new block, capped at the new block's size.
-		    		int currOffset = ((currentValue-1) % numValues[funcValue])+1;
+		    		// Keeps the position inside the block when switching function; e.g. with {10,10}
+		    		// value 13 becomes offset 3 in the new block, capped at the new block's size.
+		    		int currOffset = currentValue - start;
 		    		//need to ensure we aren't setting currOffset too high
 		    		if (currOffset > numValues[newFunc]){
 		    			currOffset = numValues[newFunc];
@@ -76,14 +76,14 @@ public class NKPanelFunctionProperty extends PropertySupport.ReadWrite {
 	}
     
     /**
-     * returns index of function for drive number
+     * returns index of function for drive number; a value past all blocks counts in the last one
      * @param value
      * @return
      */
     private int getFuncValue (int value){
     	int thisFuncMax = numValues[0];
     	int funcNum = 0;
-    	while (value >= thisFuncMax){
+    	while (value >= thisFuncMax && funcNum < numValues.length - 1){
     		funcNum ++;
     		thisFuncMax += numValues[funcNum];
     	}

@@ -40,6 +40,7 @@ public class NKPanelKeyChildren extends GDPTableChildren implements Observer{
 	 */
 	protected void addNotify() {
 		super.addNotify();
+		table.addObserver(this);
 		System.out.println("NKPanelKeyChildren.ADDNotify() called");
 	}
 
@@ -48,6 +49,7 @@ public class NKPanelKeyChildren extends GDPTableChildren implements Observer{
 	 */
 	protected void removeNotify() {
 		super.removeNotify();
+		table.deleteObserver(this);
 		System.out.println("NKPanelKeyChildren.REMOVENotify() called");
 	}
 

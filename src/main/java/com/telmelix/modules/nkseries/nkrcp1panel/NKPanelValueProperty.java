@@ -29,7 +29,7 @@ public class NKPanelValueProperty extends PropertySupport.ReadWrite {
         // Stored values start at 1, so one is taken off before finding the block; with {2,2} the
         // value 3 gives block 1 and shows 1.
         int funcVal = getFuncValue(val-1);
-        int newVal = (val-1)%numValues[funcVal]+1;
+        int newVal = val - getFuncBase(funcVal);
 
         // just the number now, since the function will always be clearly visible.
         return(new Integer(newVal));
@@ -69,9 +69,8 @@ public class NKPanelValueProperty extends PropertySupport.ReadWrite {
         int thisFuncMax = numValues[0];
         int funcNum=0;
 
-        // A value beyond the total of all block sizes runs off the end of numValues and throws
-        // ArrayIndexOutOfBoundsException.
-        while (value >= thisFuncMax) {
+        // A value beyond the total of all block sizes counts in the last block.
+        while (value >= thisFuncMax && funcNum < numValues.length - 1) {
             funcNum++;
             thisFuncMax += numValues[funcNum];
         }
@@ -91,7 +90,7 @@ public class NKPanelValueProperty extends PropertySupport.ReadWrite {
         public String getAsText() {
             int val = ((Integer)data.getValue()).intValue();
             int funcVal = getFuncValue(val-1);
-            int newVal = (val-1)%numValues[funcVal]+1;
+            int newVal = val - getFuncBase(funcVal);
 
             // just the number now, since the function will always be clearly visible.
             return(Integer.toString(newVal));

@@ -1,7 +1,12 @@
 package com.telmelix.modules.nkseries.nkrcp1panel;
 
+import com.codan.modules.gdpdatasupport.GDPCookie;
+import com.codan.modules.gdpdatasupport.GDPPageData;
+import com.codan.modules.gdpdatasupport.gdpdataelements.GDPTable;
+import com.codan.modules.gdpdatasupport.gdpdataelements.GDPUnsignedInt;
 import com.telmelix.modules.nkseries.DeviceFiles;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
@@ -24,6 +29,7 @@ public class NKRCP1KeyEditorTest {
         int[][] keys = new int[40][];
         java.util.Arrays.fill(keys, new int[] { 0, 1, 2, 3 });
         keys[5] = new int[] { 10, 4, 0, 0 };
+        keys[6] = new int[] { 6, 35, 0, 0 };
         rcp1 = DataObject.find(new DeviceFiles().device("RCP1", 9807, 1001, "nkseries", DeviceFiles.rcp1Page(keys)));
         elements = rcp1.getNodeDelegate().getChildren().getNodes(true);
         rows = elements[1].getChildren().getNodes(true);
@@ -84,6 +90,39 @@ public class NKRCP1KeyEditorTest {
         page.setValue("9");
         assertEquals("SRC SH 2", key.getText());
         assertEquals("Source", func.getPropertyEditor().getAsText());
+    }
+
+    @Test
+    public void macroKeyTurnedShiftAndUnequalBlocksKeepTheOffsetInTheirBlock() throws Exception {
+        NKRCP1Panel panel = find(new NKRCP1Editor(rcp1), NKRCP1Panel.class, null).get(0);
+        property(rows[6], "Key Definitions.6.0").setValue("Shift");
+        Node.Property func = property(rows[6], "Key Definitions.6.1.func");
+        assertEquals("Source", func.getPropertyEditor().getAsText());
+        func.setValue("Dest");
+        assertEquals("DST SH 2", ((PanelButton) panel.getComponent(6)).getText());
+
+        GDPTable table = (GDPTable) ((GDPPageData) ((GDPCookie) rcp1.getCookie(GDPCookie.class)).getGDPDeviceData().getPage(0)).getByName("Key Definitions");
+        GDPUnsignedInt cell = (GDPUnsignedInt) table.getElement(7, 1);
+        cell.setValue(3, false);
+        NKPanelValueProperty page = new NKPanelValueProperty(cell, new int[] { 2, 3 });
+        assertEquals(1, page.getValue());
+        assertEquals("1", page.getPropertyEditor().getAsText());
+        new NKPanelFunctionProperty(cell, new String[] { "Dest", "Source" }, new int[] { 2, 3 }).setValue("Dest");
+        assertEquals(1, cell.getValue());
+    }
+
+    @Test
+    public void lastKeyOfAnOddTableHasNoButtonAndCanChange() throws Exception {
+        int[][] keys = new int[41][];
+        java.util.Arrays.fill(keys, new int[] { 0, 1, 2, 3 });
+        DataObject odd = DataObject.find(new DeviceFiles().device("RCP1-ODD", 9807, 1001, "nkseries", DeviceFiles.rcp1Page(keys)));
+        NKRCP1Panel panel = find(new NKRCP1Editor(odd), NKRCP1Panel.class, null).get(0);
+        Node[] oddRows = odd.getNodeDelegate().getChildren().getNodes(true)[1].getChildren().getNodes(true);
+        property(oddRows[40], "Key Definitions.40.0").setValue("Source");
+        property(oddRows[0], "Key Definitions.0.0").setValue("Source");
+        panel.setFunctionColour(NKPanelEditor.SOURCE, Color.RED);
+        assertEquals(40, panel.getComponentCount());
+        assertEquals(Color.RED, panel.getComponent(0).getBackground());
     }
 
     private static Node.Property property(Node node, String name) {
