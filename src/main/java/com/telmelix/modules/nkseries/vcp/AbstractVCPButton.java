@@ -59,8 +59,12 @@ public abstract class AbstractVCPButton extends JButton  implements SwitchboardP
                                         String.valueOf(getValue()+1));
         if (text != null) {
             getValue();
-            int newValue = Integer.parseInt(text) - 1;
-            setValue(newValue);
+            try {
+                int newValue = Integer.parseInt(text) - 1;
+                setValue(newValue);
+            } catch (NumberFormatException e) {
+                // not a number: the value stays as it was
+            }
         }
         
     }

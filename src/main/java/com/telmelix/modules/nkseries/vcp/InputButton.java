@@ -52,8 +52,12 @@ class InputButton extends JButton implements SwitchboardPanel.PopUpHandler {
                 .valueOf( getInput() + 1 ) );
         if ( text != null ) {
             getInput();
-            int input = Integer.parseInt( text ) - 1;
-            system.setInputButtonValue( index, input );
+            try {
+                int input = Integer.parseInt( text ) - 1;
+                system.setInputButtonValue( index, input );
+            } catch ( NumberFormatException e ) {
+                // not a number: the value stays as it was
+            }
         }
 
     }

@@ -33,7 +33,7 @@ class LevelButton extends JToggleButton {
     private void editValue() {
         JOptionPane p = new JOptionPane();
         String text = p.showInputDialog( this, "Set Level", String
-                .valueOf( getLevel() ) );
+                .valueOf( getLevel() + 1 ) );
         if ( text != null ) {
             getLevel();
             int newValue = Integer.parseInt( text );

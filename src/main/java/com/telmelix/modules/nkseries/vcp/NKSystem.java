@@ -8,8 +8,10 @@ import com.telmelix.modules.nkseries.options.vcp.NKVCPLabelSettings;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Maintains status information about a single
@@ -34,7 +36,8 @@ public class NKSystem {
     private ArrayList<NKStatusChangeListener> statusChangeListeners = new ArrayList<NKStatusChangeListener>();
 
     /** This arraylist stores which outputs we have an active protect on */
-    private ArrayList<Integer> protectedOutputs = new ArrayList<Integer>();
+    // The timer thread walks this list while answers from the IPS change it, so it is copied on write.
+    private List<Integer> protectedOutputs = new CopyOnWriteArrayList<Integer>();
 
     /** This timer will periodically refresh protects */
     private static java.util.Timer protectRefreshTimer = new java.util.Timer();

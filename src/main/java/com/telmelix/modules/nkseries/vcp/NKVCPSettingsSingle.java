@@ -234,11 +234,11 @@ public class NKVCPSettingsSingle extends DynamicSettingBean implements Serializa
 
     
     public void removeOutput(int index) {
-        // Fire a property change for numOutputs...
+        // Fire a property change for numOuts...
         Integer oldSize = getNumOuts();
         outputs.remove(index);
         numOuts = numOuts - 1;
-        changes.firePropertyChange("numOutputs", oldSize, getNumOuts());
+        changes.firePropertyChange("numOuts", oldSize, getNumOuts());
         // Publish the change
         commitOutputChanges();
     }

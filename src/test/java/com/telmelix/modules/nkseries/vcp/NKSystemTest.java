@@ -30,6 +30,15 @@ public class NKSystemTest {
     }
 
     @Test
+    public void deletingAnOutputTellsTheOutputCountUnderItsName() {
+        final List<String> names = new ArrayList<String>();
+        settings.addPropertyChangeListener(e -> names.add(e.getPropertyName()));
+        system.deleteOutputButton(0);
+        assertEquals(List.of("numOuts", "outputs"), names);
+        assertEquals(71, settings.getNumOuts().intValue());
+    }
+
+    @Test
     public void inputStrings() {
         settings.getInputs().getLabels()[4] = "Cam 5";
         assertEquals("", system.getInputString(-1));

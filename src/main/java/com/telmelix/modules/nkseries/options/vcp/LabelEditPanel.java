@@ -231,10 +231,9 @@ public class LabelEditPanel extends JPanel
 	private void createToggleButtons()
 	{
 		toggleButtons = new NumToggleButton[ 10 ];
-		// One page per 100 entries, counted from page 0. Example: 250 values give 250 / 100 + 1 =
-		// 3 buttons; exactly 200 also gives 3, so the last page can be empty. Counts of 1000 give
-		// 11, but only ten buttons exist.
-		int numButtonsEnabled = ( numValues() / 100 + 1 );
+		// One page per 100 entries, counted from page 0, and at least one. Example: 250 values give
+		// 249 / 100 + 1 = 3 buttons; exactly 200 gives 2, and 1000 gives 10.
+		int numButtonsEnabled = ( ( numValues() - 1 ) / 100 + 1 );
 
 		ToggleButtonListener toggleListener = new ToggleButtonListener();
 		for ( int i = 0; i < 10; i++ )
@@ -357,7 +356,7 @@ public class LabelEditPanel extends JPanel
 			// was, so it can sit past the end until another page is chosen.
 			if ( type != TYPE_LEVEL )
 			{
-				int numPages = ( numValues() / 100 + 1 );
+				int numPages = ( ( numValues() - 1 ) / 100 + 1 );
 				for ( int i = 0; i < 10; i++ )
 				{
 					if ( i < numPages )

@@ -104,10 +104,9 @@ public class NKVCPModel {
                     //Search for the ips in the settings list
                     String serialNum = ipsInfo.getSerialNum();
                     for (NKVCPSettingsCopy elem : this.settingsList) {
-                        // Serial numbers are matched as stored, and the copy truncates its serial
-                        // number to 10 characters. A longer device serial therefore never matches
-                        // and would be added again on each pass.
-                        if (elem.getSerialNum().equals(serialNum)) {
+                        // The copy cuts its serial number to 10 characters, so the device serial
+                        // is matched against the source's.
+                        if (elem.getSource().getSerialNum().equals(serialNum)) {
                             alreadyAdded = true;
                             break;
                         }
@@ -118,14 +117,14 @@ public class NKVCPModel {
                         String DIR = "NK Series/VCP Settings";
                         // Loads saved settings for this serial if there are any; otherwise it
                         // creates defaults and saves them. If reading fails, the failure is
-                        // swallowed and the fallback below takes over.
+                        // reported and the fallback below takes over.
                         if (DynamicSettings.settingsExist(DIR, ipsInfo.getSerialNum())) {
                             try {
                                 setting = (NKVCPSettingsSingle)DynamicSettings.readSettings(DIR, ipsInfo.getSerialNum());
                                 // XMLDecoder fills the value arrays in place, so the reverse tables are rebuilt.
                                 for (NKVCPLabelSettings l : new NKVCPLabelSettings[] {setting.getInputs(), setting.getOutputs(), setting.getLevels()}) l.setValues(l.getValues());
                             } catch (Exception ex) {
-                                
+                                ErrorManager.getDefault().notify(ex);
                             }
                         } else {
                             //No settings exist so create settings on the spot
@@ -153,7 +152,7 @@ public class NKVCPModel {
             // The i-- keeps the loop index on the element that slid into the removed slot.
             for (int i = 0; i < settingsList.size(); ++i) {
                 NKVCPSettingsCopy nksettings = settingsList.get(i);
-                String serialNum = nksettings.getSerialNum();
+                String serialNum = nksettings.getSource().getSerialNum();
                 if (proxy.getDeviceInfo(serialNum) == null) {
                     settingsList.remove(i--);
                 }
@@ -256,7 +255,9 @@ public class NKVCPModel {
         }
 
         public void commit() {
-            source.setSerialNum(this.getSerialNum());
+            // The copy's serial is cut to ten characters: the source keeps its full one.
+            if (!source.getSerialNum().startsWith(this.getSerialNum()))
+                source.setSerialNum(this.getSerialNum());
             source.setNumOuts(this.getNumOuts());
             source.setNumIns(this.getNumIns());
             source.setNumLevels(this.getNumLevels());
