@@ -56,7 +56,8 @@ public class SwitchboardTest {
             find(vct, AbstractButton.class, "Out 3").get(0).doClick();
             find(vct, InputButton2.class, "In 5").get(0).doClick();
         });
-        waitFor(() -> system.getStatus(2, 7) == 4);
+        // the status is cached before the listeners hear of it
+        waitFor(() -> system.getStatus(2, 7) == 4 && !events.isEmpty());
         assertEquals(1, events.size());
         assertEquals(0xFF, events.get(0).getChangedLevels());
         SwingUtilities.invokeAndWait(() -> { });
