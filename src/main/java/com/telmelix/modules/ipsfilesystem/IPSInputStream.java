@@ -75,8 +75,7 @@ public class IPSInputStream extends InputStream
 			 getter.run();
 			 DebugLog.addMessage("#############  Getter Finished ################");
 			 ips.getSocketLock().setValue(0);
-			 byte[] data = compileData();
-			 byteIS = new ByteArrayInputStream(data);
+			 byteIS = new ByteArrayInputStream(compileData());
 		}
 		return byteIS;
 	}
@@ -214,8 +213,7 @@ public class IPSInputStream extends InputStream
 			try{
 				while(!finished ){
 					   while(queue.available() > 0){
-						   int retVal = processPacket(queue.get());
-						   switch(retVal){
+						   switch(processPacket(queue.get())){
 							case SENT_NEXT:
 							 timeoutCount = 0;
 							 break;
@@ -264,7 +262,7 @@ public class IPSInputStream extends InputStream
 	 * For a screen page the leading byte is dropped.
 	 */
 	private byte[] compileData(){
-		int i,len;
+		int i;
 		//packetData has all the packet data.
 		byte[] out;
 		// A transfer that gave up never got its last packet (seq 0): join what came.
@@ -275,20 +273,19 @@ public class IPSInputStream extends InputStream
 			out= packetData[0];
 		}else{
 
-			int len2=0;
+			int totalLength=0;
 			// Every filled slot counts, also those after a gap. For example, seq 1 = 100 bytes,
 			// seq 2 = 100 bytes and seq 0 = 10 bytes give 210 bytes, laid out in the order 1, 2, 0.
 			for(i =0; i < packetData.length; i++){
 				if(packetData[i] != null){
-					len2 +=packetData[i].length;
+					totalLength +=packetData[i].length;
 				}
 			}
-			len = i;
-			 out = new byte[len2];
+			 out = new byte[totalLength];
 
 			int pos = 0;
 
-			for (i = 1; i < len; i++) //1 is starting range because seq 0 is appended after the loop.
+			for (i = 1; i < packetData.length; i++) //1 is starting range because seq 0 is appended after the loop.
 			{
 				byte[] ba = packetData[i];
 				if (ba == null) continue;
