@@ -71,16 +71,14 @@ public class DynamicSettings {
       ArrayList<Object> list = new ArrayList<Object>();
       try {
         while (true) {
-          Object result = d.readObject();
-          list.add(result);
+          list.add(d.readObject());
         }
       } catch (ArrayIndexOutOfBoundsException ex) {
         // XMLDecoder signals the end of the stream with this exception
         d.close();
         if (list.size()>0 && list.get(0) instanceof DynamicSettingBean) {
           DynamicSettingBean bean = (DynamicSettingBean) list.get(0);
-          SettingChangeListener l = new SettingChangeListener(folder,name);
-          (bean).addPropertyChangeListener(l);
+          bean.addPropertyChangeListener(new SettingChangeListener(folder,name));
         }
         if (list.isEmpty()) {
           return null;
@@ -149,8 +147,7 @@ public class DynamicSettings {
         }
       if (fld.getFileObject(name,EXT)!=null) 
         {
-          FileObject obj = fld.getFileObject(name,EXT);
-          obj.delete();
+          fld.getFileObject(name,EXT).delete();
         }
       FileObject writeTo = fld.createData(name,EXT);
         lock = writeTo.lock();

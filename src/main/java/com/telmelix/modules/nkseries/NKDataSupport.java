@@ -53,10 +53,10 @@ public class NKDataSupport extends AbstractGDPDataSupport {
         try {
             DataObject dobj = DataObject.find(fo);
             if (dobj != null) {
-                GDPCookie gdpCookie = (GDPCookie) dobj.getCookie(GDPCookie.class);
+                GDPCookie gdpCookie = dobj.getCookie(GDPCookie.class);
                 int typeNum = gdpCookie.getDeviceInfo().getDeviceTypeNum();
                 int familyNum = gdpCookie.getDeviceInfo().getFamilyNum();
-                if (familyNum==9807) {                    
+                if (familyNum==NKFindCustomNode.NK_SERIES) {                    
                     switch (typeNum) {
                         case NKDataSupport.NK_RCP1:
                             return new NKRCP1Editor(entry.getDataObject()); 

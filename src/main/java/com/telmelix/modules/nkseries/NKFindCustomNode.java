@@ -3,7 +3,6 @@ package com.telmelix.modules.nkseries;
 import com.codan.modules.gdpdatasupport.gdpdataelements.GDPElement;
 import com.codan.modules.gdpdatasupport.gdpdataelements.GDPTable;
 import com.codan.modules.gdpdatasupport.gdpnodes.FindCustomNode;
-import com.codan.modules.gdpdatasupport.gdpnodes.GDPElementNode;
 import com.telmelix.modules.ipsfilesystem.DebugLog;
 import com.telmelix.modules.nkseries.nkrcp1panel.NKPanelKeyNode;
 import com.telmelix.modules.nkseries.nkrcp1panel.NKRCP1FilterNode;
@@ -21,8 +20,7 @@ public class NKFindCustomNode implements FindCustomNode{
         if (element.getDeviceInfo().getFamilyNum()==NK_SERIES) {
             if (element.getDeviceInfo().getDeviceTypeNum()==NK_RCP1) {
                 if(element.getName().equals("Key Definitions")){
-                    GDPElementNode node = new NKPanelKeyNode((GDPTable) element);
-                    return node;
+                    return new NKPanelKeyNode((GDPTable) element);
                 }
                 return new NKRCP1FilterNode(element.getDefaultNode());
             }

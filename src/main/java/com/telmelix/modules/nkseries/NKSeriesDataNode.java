@@ -9,7 +9,7 @@ public class NKSeriesDataNode extends GDPDataNode {
     private static final String IMAGE_ICON_BASE = "com/telmelix/modules/nkseries/images/NKIcon.png";
 
     public NKSeriesDataNode(GDPDataObject obj) {
-        super(obj, (GDPCookie) obj.getCookie(GDPCookie.class));
+        super(obj, obj.getCookie(GDPCookie.class));
 
         setIconBaseWithExtension(IMAGE_ICON_BASE);
     }    

@@ -417,8 +417,8 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
 	 * height 3x + 2. E.g. x = 50, n = 21: ends 2 * 220.7, middle 1094, total about 1535.
 	 */
 	private double calcPanelWidth(int x, int n){
-		double enderWidth = (1.452054794520548*(double)((3*x)+2));
-		double midWidth = (double)(n*(x+2))+2;
+		double enderWidth = 1.452054794520548*((3*x)+2);
+		double midWidth = n*(x+2)+2;
 		return (2*enderWidth)+midWidth;
 	}
 
@@ -707,13 +707,11 @@ public class NKPanelEditor extends JPanel implements MouseListener, Scrollable,
 	 * Scales the left end to the given height while keeping its aspect ratio.
 	 */
 	private int calcEndWidth(int height){
-		double retVal = ((double)leftImage.getWidth()/(double)leftImage.getHeight())*((double)height);
-		return (int)retVal;		
+		return (int)((double)leftImage.getWidth()/leftImage.getHeight()*height);		
 	}
 
 	private int calcMiddleWidth(int height){
-		double retVal = ((double)middleImage.getWidth()/(double)middleImage.getHeight())*((double)height);
-		return (int)retVal;		
+		return (int)((double)middleImage.getWidth()/middleImage.getHeight()*height);		
 	}
 	
 	private boolean sizeChanged = false;

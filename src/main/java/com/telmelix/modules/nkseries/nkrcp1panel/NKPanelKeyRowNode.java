@@ -46,14 +46,14 @@ public class NKPanelKeyRowNode extends TableRowNode implements java.util.Observe
         // Codes 3, 4 and 5 share the break icon; codes with no case here, such as 6, keep the
         // function key icon.
         switch (function) {
-            case 0:iconBase="com/telmelix/modules/nkseries/images/DestKeyIcon";break;
-            case 1:iconBase="com/telmelix/modules/nkseries/images/SourceKeyIcon";break;
-            case 2:iconBase="com/telmelix/modules/nkseries/images/XpointKeyIcon";break;
-            case 3:
-            case 4:
-            case 5:
+            case NKPanelEditor.DEST:iconBase="com/telmelix/modules/nkseries/images/DestKeyIcon";break;
+            case NKPanelEditor.SOURCE:iconBase="com/telmelix/modules/nkseries/images/SourceKeyIcon";break;
+            case NKPanelEditor.XPOINT:iconBase="com/telmelix/modules/nkseries/images/XpointKeyIcon";break;
+            case NKPanelEditor.LEVEL:
+            case NKPanelEditor.BREAKAWAY:
+            case NKPanelEditor.BREAK_STEP:
                 iconBase="com/telmelix/modules/nkseries/images/BreakKeyIcon";break;
-            case 10:iconBase="com/telmelix/modules/nkseries/images/ShiftKeyIcon";break;
+            case NKPanelEditor.SHIFT:iconBase="com/telmelix/modules/nkseries/images/ShiftKeyIcon";break;
         } 
         setIconBaseWithExtension(iconBase + ".gif");
     }
@@ -98,8 +98,8 @@ public class NKPanelKeyRowNode extends TableRowNode implements java.util.Observe
         
         // Codes with no case here (5 and 7 to 9, for example) get only the function property.
         switch (function) {
-            case 0: // Destination
-            case 1: // Source
+            case NKPanelEditor.DEST:
+            case NKPanelEditor.SOURCE:
                 // For destination and source keys every remaining column is shown, each with a
                 // description key built from the function name, e.g. "SD_SOURCE_2".
                 for (int i = 1; i < table.getNumColumns(); i++) {
@@ -111,7 +111,7 @@ public class NKPanelKeyRowNode extends TableRowNode implements java.util.Observe
                     ss.put(val);
                 }
                 break;
-            case 2:
+            case NKPanelEditor.XPOINT:
                 GDPDataElement el = ((GDPDataElement)table.getElement(row, 1));
                 val = el.getValueProperty();
                 val.setName(table.getName()+"."+row+"."+1);
@@ -132,28 +132,28 @@ public class NKPanelKeyRowNode extends TableRowNode implements java.util.Observe
                 val.setShortDescription("Enter breakaway number 1 to 16. Values 17 to 24 correspond to levels 1 to 8.");
                 ss.put(val);
                 break;
-            case 3:
+            case NKPanelEditor.LEVEL:
                 val = new IntProperty((GDPUnsignedInt)table.getElement(row, 1),1,8);
                 val.setName(table.getName()+"."+row+"."+1);
                 val.setDisplayName("Level Num");
                 val.setShortDescription("Select Level from 1-8");
                 ss.put(val);
                 break;
-            case 4:
+            case NKPanelEditor.BREAKAWAY:
                 val = new IntProperty((GDPUnsignedInt)table.getElement(row, 1),1,16);
                 val.setName(table.getName()+"."+row+"."+1);
                 val.setDisplayName("Level Num");
                 val.setShortDescription("Select Breakaway from 1-16.");
                 ss.put(val);
                 break;
-            case 6:
+            case NKPanelEditor.MACRO:
                 val = new IntProperty((GDPUnsignedInt)table.getElement(row, 1),1,40);
                 val.setName(table.getName()+"."+row+"."+1);
                 val.setDisplayName("Macro Num");
                 val.setShortDescription("Select macro number from 1-40. All macros must have an individual macro number.");
                 ss.put(val);
                 break;
-            case 10:
+            case NKPanelEditor.SHIFT:
                 // shift type
                 val = new NKPanelFunctionProperty((GDPUnsignedInt)table.getElement(row, 1), new String[]{"Dest","Source"},new int[]{2,2});
                 val.setName(table.getName()+"."+row+"."+1+".func");

@@ -59,7 +59,7 @@ public class NKRCP1Editor extends GDPDataEditor {
     protected void createPanels() {
         // Assumes the data object supplies a GDP cookie whose device data has page 0 with a "Key
         // Definitions" table.
-        GDPCookie cookie = (GDPCookie)obj.getCookie(GDPCookie.class);
+        GDPCookie cookie = obj.getCookie(GDPCookie.class);
         GDPDeviceData deviceData = cookie.getGDPDeviceData();
         GDPPageData data = (GDPPageData)deviceData.getPage(0);
         topPanel = new GDPHeaderPanel(data, getGDPCookie().getDeviceInfo(), this);
