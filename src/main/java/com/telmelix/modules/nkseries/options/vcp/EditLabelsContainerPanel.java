@@ -61,9 +61,9 @@ public class EditLabelsContainerPanel extends javax.swing.JPanel
 		// Container gaps on both sides give each tab a margin, and Short.MAX_VALUE lets the inner
 		// panel stretch with the tab.
 		jPanel1Layout.setHorizontalGroup( jPanel1Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jPanel1Layout.createSequentialGroup().addContainerGap().add( inputContainer,
-		        -1, -1, Short.MAX_VALUE ).addContainerGap() ) );
+		        org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addContainerGap() ) );
 		jPanel1Layout.setVerticalGroup( jPanel1Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jPanel1Layout.createSequentialGroup().addContainerGap().add( inputContainer,
-		        -1, -1, Short.MAX_VALUE ).addContainerGap() ) );
+		        org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addContainerGap() ) );
 
 		jTabbedPane1.addTab( "Inputs", jPanel1 );
 
@@ -75,9 +75,9 @@ public class EditLabelsContainerPanel extends javax.swing.JPanel
 		org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout( jPanel2 );
 		jPanel2.setLayout( jPanel2Layout );
 		jPanel2Layout.setHorizontalGroup( jPanel2Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jPanel2Layout.createSequentialGroup().addContainerGap().add( outputContainer,
-		        -1, -1, Short.MAX_VALUE ).addContainerGap() ) );
+		        org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addContainerGap() ) );
 		jPanel2Layout.setVerticalGroup( jPanel2Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jPanel2Layout.createSequentialGroup().addContainerGap().add( outputContainer,
-		        -1, -1, Short.MAX_VALUE ).addContainerGap() ) );
+		        org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addContainerGap() ) );
 
 		jTabbedPane1.addTab( "Outputs", jPanel2 );
 
@@ -90,9 +90,9 @@ public class EditLabelsContainerPanel extends javax.swing.JPanel
 		jPanel3.setLayout( jPanel3Layout );
 		jPanel3Layout
 		        .setHorizontalGroup( jPanel3Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add(
-		                jPanel3Layout.createSequentialGroup().addContainerGap().add( levelContainer, -1, -1, Short.MAX_VALUE ).addContainerGap() ) );
+		                jPanel3Layout.createSequentialGroup().addContainerGap().add( levelContainer, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE ).addContainerGap() ) );
 		jPanel3Layout
-		        .setVerticalGroup( jPanel3Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jPanel3Layout.createSequentialGroup().addContainerGap().add( levelContainer, -1, -1,
+		        .setVerticalGroup( jPanel3Layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jPanel3Layout.createSequentialGroup().addContainerGap().add( levelContainer, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
 		                Short.MAX_VALUE ).addContainerGap() ) );
 
 		jTabbedPane1.addTab( "Levels", jPanel3 );
@@ -101,8 +101,8 @@ public class EditLabelsContainerPanel extends javax.swing.JPanel
 		setLayout( layout );
 		// Preferred size 849 by 547 leaves room for the tab headers and gaps around the 824 by 497
 		// containers.
-		layout.setHorizontalGroup( layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jTabbedPane1, -1, 849, Short.MAX_VALUE ) );
-		layout.setVerticalGroup( layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jTabbedPane1, -1, 547, Short.MAX_VALUE ) );
+		layout.setHorizontalGroup( layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jTabbedPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 849, Short.MAX_VALUE ) );
+		layout.setVerticalGroup( layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING ).add( jTabbedPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 547, Short.MAX_VALUE ) );
 	}
 
 	// Variables declaration - do not modify

@@ -19,10 +19,11 @@ import javax.swing.JToggleButton;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
-import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
+
+import com.telmelix.modules.nkseries.vcp.NKSystem;
 
 /**
  * Edits one label list, chosen by type, in pages of 100 entries split across up to four tables of
@@ -132,17 +133,15 @@ public class LabelEditPanel extends JPanel
 				tableHeight = rowHeight * columnSize + rowHeight + 24;
 			}
 
-			Border border = BorderFactory.createTitledBorder( "" );
-			tablePanel.setBorder( border );
+			tablePanel.setBorder( BorderFactory.createTitledBorder( "" ) );
 			// Every panel is set to the height measured on table 0, so hidden tables still hold
 			// their space and the layout does not jump between pages.
 			tablePanel.setPreferredSize( new Dimension( 200, tableHeight ) );
 
 			setTableDisplay( i );
 
-			Border dualBorder = BorderFactory.createEtchedBorder( EtchedBorder.LOWERED );
 			tableInnerPanel.setLayout( new BorderLayout() );
-			tableInnerPanel.setBorder( dualBorder );
+			tableInnerPanel.setBorder( BorderFactory.createEtchedBorder( EtchedBorder.LOWERED ) );
 
 			tableInnerPanel.add( tables[ i ].getTableHeader(), BorderLayout.NORTH );
 			tableInnerPanel.add( tables[ i ], BorderLayout.CENTER );
@@ -169,20 +168,20 @@ public class LabelEditPanel extends JPanel
 		bottomPanel = new JPanel();
 
 		// Create the string describing the value.
-		String numInputString = "";
+		String numItemsString = "";
 		switch ( type )
 		{
 			case TYPE_OUTPUT:
-				numInputString = NUM_OUTPUTS_STRING;
+				numItemsString = NUM_OUTPUTS_STRING;
 				break;
 			case TYPE_INPUT:
-				numInputString = NUM_INPUTS_STRING;
+				numItemsString = NUM_INPUTS_STRING;
 				break;
 			case TYPE_LEVEL:
-				numInputString = NUM_LEVELS_STRING;
+				numItemsString = NUM_LEVELS_STRING;
 				break;
 		}
-		bottomPanel.add( new JLabel( numInputString ) );
+		bottomPanel.add( new JLabel( numItemsString ) );
 
 		// Create the spinner, set the max size. The max size depends on if
 		// it is inputs, outputs, or levels.
@@ -194,7 +193,7 @@ public class LabelEditPanel extends JPanel
 				spinMax = 1000;
 				break;
 			case TYPE_LEVEL:
-				spinMax = 32;
+				spinMax = NKSystem.MAX_NUM_LEVELS;
 				break;
 		}
 
@@ -312,9 +311,8 @@ public class LabelEditPanel extends JPanel
 		return 0;
 	}
 
-	private NKVCPLabelSettings values()
+	private NKVCPLabelSettings labelSettings()
 	{
-		NKVCPModel.NKVCPSettingsCopy settings = this.settings;
 		switch ( type )
 		{
 			case TYPE_OUTPUT:
@@ -428,7 +426,7 @@ public class LabelEditPanel extends JPanel
 			int pageOffset = page * 100;
 			// Reads the size of the label list itself, not numValues, so rows follow the arrays
 			// the settings hold.
-			int numInThisPage = values().getSize() - pageOffset;
+			int numInThisPage = labelSettings().getSize() - pageOffset;
 
 			int setOffset = ( pos ) * columnSize;
 
@@ -458,9 +456,9 @@ public class LabelEditPanel extends JPanel
 				case 1:
 					// Stored values count from 0 and are shown from 1; setValueAt takes the 1 off
 					// again.
-					return values().getValues()[ pageOffset + ( pos * columnSize ) + rowIndex ] + 1;
+					return labelSettings().getValues()[ pageOffset + ( pos * columnSize ) + rowIndex ] + 1;
 				case 2:
-					return values().getLabels()[ pageOffset + ( pos * columnSize ) + rowIndex ];
+					return labelSettings().getLabels()[ pageOffset + ( pos * columnSize ) + rowIndex ];
 				default:
 					return null;
 			}
@@ -473,15 +471,15 @@ public class LabelEditPanel extends JPanel
 			switch ( columnIndex )
 			{
 				case 1:
-					values().getValues()[ pageOffset + ( pos * columnSize ) + rowIndex ] = ( ( Integer ) aValue ).intValue() - 1;
-					values().setValues( values().getValues() );
+					labelSettings().getValues()[ pageOffset + ( pos * columnSize ) + rowIndex ] = ( ( Integer ) aValue ).intValue() - 1;
+					labelSettings().setValues( labelSettings().getValues() );
 					// Marks the settings changed so the edit is kept; both editable columns do
 					// this.
 					settings.setChanged( true );
 					break;
 
 				case 2:
-					values().getLabels()[ pageOffset + ( pos * columnSize ) + rowIndex ] = ( String ) aValue;
+					labelSettings().getLabels()[ pageOffset + ( pos * columnSize ) + rowIndex ] = ( String ) aValue;
 					settings.setChanged( true );
 					break;
 			}

@@ -20,12 +20,12 @@ public abstract class NKVCPLabelSettings {
     /**
      * Set the labels to the given array and make the values just be the
      * position of each label in the array
-     * @param defaultValues
+     * @param defaultLabels
      */
-    public NKVCPLabelSettings(String[] defaultValues) {
-        this.labels = defaultValues;
-        values = new int[defaultValues.length];
-        for (int i = 0; i < defaultValues.length; ++i)
+    public NKVCPLabelSettings(String[] defaultLabels) {
+        this.labels = defaultLabels;
+        values = new int[defaultLabels.length];
+        for (int i = 0; i < defaultLabels.length; ++i)
             values[i] = i;
     }
 
@@ -173,17 +173,17 @@ public abstract class NKVCPLabelSettings {
     public boolean equals(Object obj) {
         DebugLog.addMessage("TESTING VCP SETTINGS EQUALS");
         if (obj instanceof NKVCPLabelSettings) {
-            NKVCPLabelSettings obj2 = (NKVCPLabelSettings)obj;
+            NKVCPLabelSettings other = (NKVCPLabelSettings)obj;
             //First check Size
-            if (this.getSize() != obj2.getSize()) {
+            if (this.getSize() != other.getSize()) {
                 return false;
             }
             //Check if all the elements return the same
             for (int i = 0; i < this.getSize(); ++i) {
-                if (!Objects.equals(this.labels[i], obj2.getLabels()[i])) {
+                if (!Objects.equals(this.labels[i], other.getLabels()[i])) {
                     return false;
                 }
-                if (this.values[i] != obj2.getValues()[i]) {
+                if (this.values[i] != other.getValues()[i]) {
                     return false;
                 }
             }

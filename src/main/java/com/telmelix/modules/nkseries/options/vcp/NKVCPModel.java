@@ -4,6 +4,7 @@ import com.codan.modules.tbusprotocols.GDPDeviceInfo;
 import com.telmelix.modules.ipsfilesystem.DebugLog;
 import com.telmelix.modules.ipsfilesystem.GetControlProxy;
 import com.telmelix.modules.nkseries.DynamicSettings;
+import com.telmelix.modules.nkseries.vcp.NKSystem;
 import com.telmelix.modules.nkseries.vcp.NKVCPSettingsSingle;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class NKVCPModel {
     }
 
     private NKVCPModel(){
-        proxy = (GetControlProxy)Lookup.getDefault().lookup(GetControlProxy.class);
+        proxy = Lookup.getDefault().lookup(GetControlProxy.class);
         // When the proxy reports a change, the list is brought back in line with the IPS devices
         // currently online.
         proxy.addChangeListener(new ChangeListener() {
@@ -142,8 +143,7 @@ public class NKVCPModel {
                         if (setting == null) {
                             setting = new NKVCPSettingsSingle(ipsInfo.getSerialNum());
                         }
-                        NKVCPSettingsCopy copy = new NKVCPSettingsCopy(setting);
-                        settingsList.add(copy);
+                        settingsList.add(new NKVCPSettingsCopy(setting));
                     }
                 }
             }
@@ -151,8 +151,7 @@ public class NKVCPModel {
         } else if (numIPS < settingsList.size()) {
             // The i-- keeps the loop index on the element that slid into the removed slot.
             for (int i = 0; i < settingsList.size(); ++i) {
-                NKVCPSettingsCopy nksettings = settingsList.get(i);
-                String serialNum = nksettings.getSource().getSerialNum();
+                String serialNum = settingsList.get(i).getSource().getSerialNum();
                 if (proxy.getDeviceInfo(serialNum) == null) {
                     settingsList.remove(i--);
                 }
@@ -330,8 +329,8 @@ public class NKVCPModel {
          */
         public void setNumLevels(Integer numLevels) {
             //Sanity check bounds
-            if (numLevels > 32)
-                numLevels = 32;
+            if (numLevels > NKSystem.MAX_NUM_LEVELS)
+                numLevels = NKSystem.MAX_NUM_LEVELS;
             if (numLevels < 0)
                 numLevels = 0;
             this.numLevels = numLevels;

@@ -58,7 +58,7 @@ public class NKVCPOptionsTablePanel extends JPanel {
         add(buttonPanel, BorderLayout.SOUTH);
 
         // The model brings its list up to date on the same event, as the listener registered first.
-        GetControlProxy proxy = (GetControlProxy) Lookup.getDefault().lookup(GetControlProxy.class);
+        GetControlProxy proxy = Lookup.getDefault().lookup(GetControlProxy.class);
         proxy.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 SwingUtilities.invokeLater(new Runnable() {
