@@ -44,8 +44,7 @@ public abstract class AbstractVCPButton extends JButton  implements SwitchboardP
     }
     
     private void editText() {
-        JOptionPane p = new JOptionPane();
-        String text = p.showInputDialog(this,"Set " + getTypeText() + " Name",
+        String text = JOptionPane.showInputDialog(this,"Set " + getTypeText() + " Name",
                                         getText());
         if (text != null) {
             this.setText(text);
@@ -54,8 +53,7 @@ public abstract class AbstractVCPButton extends JButton  implements SwitchboardP
     }
     
     private void editValue() {
-        JOptionPane p = new JOptionPane();
-        String text = p.showInputDialog(this,"Set " + getTypeText(),
+        String text = JOptionPane.showInputDialog(this,"Set " + getTypeText(),
                                         String.valueOf(getValue()+1));
         if (text != null) {
             getValue();

@@ -39,16 +39,14 @@ class InputButton extends JButton implements SwitchboardPanel.PopUpHandler {
     }
 
     private void editText() {
-        JOptionPane p = new JOptionPane();
-        String text = p.showInputDialog( this, "Set Input Name", getText() );
+        String text = JOptionPane.showInputDialog( this, "Set Input Name", getText() );
         if ( text != null ) {
             this.setText( text );
         }
     }
 
     private void editValue() {
-        JOptionPane p = new JOptionPane();
-        String text = p.showInputDialog( this, "Set Input", String
+        String text = JOptionPane.showInputDialog( this, "Set Input", String
                 .valueOf( getInput() + 1 ) );
         if ( text != null ) {
             getInput();

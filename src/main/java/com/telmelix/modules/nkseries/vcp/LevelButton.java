@@ -23,16 +23,14 @@ class LevelButton extends JToggleButton {
     }
 
     private void editText() {
-        JOptionPane p = new JOptionPane();
-        String text = p.showInputDialog( this, "Set Level Name", getText() );
+        String text = JOptionPane.showInputDialog( this, "Set Level Name", getText() );
         if ( text != null ) {
             this.setText( text );
         }
     }
 
     private void editValue() {
-        JOptionPane p = new JOptionPane();
-        String text = p.showInputDialog( this, "Set Level", String
+        String text = JOptionPane.showInputDialog( this, "Set Level", String
                 .valueOf( getLevel() + 1 ) );
         if ( text != null ) {
             getLevel();

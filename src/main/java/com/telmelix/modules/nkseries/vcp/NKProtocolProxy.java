@@ -19,7 +19,7 @@ public class NKProtocolProxy {
 
     private boolean asked_prot = false;
 
-    private byte recvdStatLevs = (byte) 0;
+    private byte recvdStatLevs = 0;
 
     private NKSystem[] ipsList;
     private byte myAddr;
@@ -39,14 +39,13 @@ public class NKProtocolProxy {
                 return;
                 
             }
-            if ( ( (Object) e.getPacket() ) instanceof NKPacket ) {
+            if ( e.getPacket() instanceof NKPacket ) {
                 DebugLog.addMessage("NKProtocolProxy tBusProtocolActionListener NK PACKET");
 
                 NKSystem ips = findIPS( e.getPacket().getIpsInfo() );
                 if ( ips != null ) {
                     DebugLog.addMessage("NKProtocolProxy tBusProtocolActionListener PROCESSING");
-                    NKProtocolProxy.this.process( (NKPacket) ( (Object) ( e
-                            .getPacket() ) ), ips );
+                    NKProtocolProxy.this.process( (NKPacket) e.getPacket(), ips );
                 }
             }
 
@@ -123,7 +122,7 @@ public class NKProtocolProxy {
 
     private int getIntFromBytes( byte[] data, int pos ) {
         int retVal = data[ pos + 1 ] & 0xFF;
-        retVal += (int) ( data[ pos ] & 0xFF ) * 256;
+        retVal += ( data[ pos ] & 0xFF ) * 256;
         return retVal;
     }
 
@@ -251,7 +250,7 @@ public class NKProtocolProxy {
 
                 }
                 int mask = 1;
-                for ( int z = 0; z < 32; z++ ) {
+                for ( int z = 0; z < NKSystem.MAX_NUM_LEVELS; z++ ) {
                     if ( ( levMask & mask ) != 0
                             && ( recvdStatLevs & mask ) == 0 ) {
                     	
@@ -277,7 +276,7 @@ public class NKProtocolProxy {
 
     private boolean isProtected(int output, byte levMask) {
         int mask = 1;
-    	for ( int z = 0; z < 32; z++ ) {
+    	for ( int z = 0; z < NKSystem.MAX_NUM_LEVELS; z++ ) {
             mask <<= 1;
     	}
 		return false;
@@ -309,8 +308,7 @@ public class NKProtocolProxy {
 
 
     public void sendData( NKPacket packet, NKSystem ips ) {
-        int sent[] = packet.getArray();
-        proxies[0].sendData( sent, ips.getSerialNum() );
+        proxies[0].sendData( packet.getArray(), ips.getSerialNum() );
     }
     
     private void sendData( int[] sent ) {

@@ -43,10 +43,10 @@ public class NKStatusChangeEvent {
         return changedLevels;
     }
     /**
-     * @param changerLevels The changedLevels to set.
+     * @param changedLevels The changedLevels to set.
      */
-    public void setChangedLevels(long changerLevels) {
-        this.changedLevels = changerLevels;
+    public void setChangedLevels(long changedLevels) {
+        this.changedLevels = changedLevels;
     }
 
 }

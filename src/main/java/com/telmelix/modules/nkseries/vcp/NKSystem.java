@@ -3,7 +3,6 @@ package com.telmelix.modules.nkseries.vcp;
 import com.codan.modules.tbusprotocols.GDPDeviceInfo;
 import com.codan.modules.tbusprotocols.NKPacket;
 import com.telmelix.modules.ipsfilesystem.DebugLog;
-import com.telmelix.modules.nkseries.options.vcp.NKVCPLabelSettings;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -138,18 +137,18 @@ public class NKSystem {
     public void setProtectStatus(int output, long level, int protect) {
         // Bit n of level sets the holder for level n, and only the low 32 bits count. For example,
         // level 0x6 with protect 5 sets levels 1 and 2 to 5.
-        int numFound = 0;
+        int levelNum = 0;
         // keep the original mask for the status change event
         long recvdLevel = level;
         if (output >= MAX_NUM_OUTS) return; // bail
 
-        // The numFound cap is what ends the loop for negative masks, because >> keeps the sign bit
+        // The levelNum cap is what ends the loop for negative masks, because >> keeps the sign bit
         // and never reaches zero.
-        while (level != 0 && numFound < MAX_NUM_LEVELS) {
+        while (level != 0 && levelNum < MAX_NUM_LEVELS) {
             if ((level & 0x0000000000000001L) != 0) {
-                protectStatus[output][numFound] = protect;
+                protectStatus[output][levelNum] = protect;
             }
-            numFound++;
+            levelNum++;
             level = level >> 1;
         }
 
@@ -168,22 +167,22 @@ public class NKSystem {
     }
 
     public void setStatus(int output, int input, long level, int protect) {
-        int numFound = 0;
+        int levelNum = 0;
         long changedLevels = 0;
         level = level & 0xFFFFFFFFFFFFFFFFL;
         if (output >= MAX_NUM_OUTS) return; // bail
 
-        while (level != 0 && numFound < MAX_NUM_LEVELS) {
+        while (level != 0 && levelNum < MAX_NUM_LEVELS) {
             if ((level & 0x0000000000000001L) != 0) {
                 // A level is marked changed only if its input or its holder differs from the
                 // cache.
-                if (matrixStatus[output][numFound] != input ||
-                    protectStatus[output][numFound] != protect)
-                        changedLevels |= (1 << numFound);
-                matrixStatus[output][numFound] = input;
-                protectStatus[output][numFound] = protect;
+                if (matrixStatus[output][levelNum] != input ||
+                    protectStatus[output][levelNum] != protect)
+                        changedLevels |= (1 << levelNum);
+                matrixStatus[output][levelNum] = input;
+                protectStatus[output][levelNum] = protect;
             }
-            numFound++;
+            levelNum++;
             level = level >> 1;
         }
 
@@ -211,8 +210,7 @@ public class NKSystem {
     }
 
     public void protectRequest(int output, long levelMask, boolean isOn) {
-        NKPacket packet = NKPacket.protectReqFactory(output, levelMask, isOn, this.getNKAddress());
-        protocol.sendData(packet, this);
+        protocol.sendData(NKPacket.protectReqFactory(output, levelMask, isOn, this.getNKAddress()), this);
         // The cast to int means the log shows only the low 32 bits of the mask.
         DebugLog.addMessage("Protect Request output:" + output + ", level:" + Integer.toHexString((int)levelMask) + ", isOn:" + isOn);
     }
@@ -259,13 +257,13 @@ public class NKSystem {
 
     /* Returns true if any level at this output is protected by my NK Address*/
     public boolean isProtectedByMe(int output, long levelMask) {
-        int numFound = 0;
-        // Pass -1 to test every level. The numFound cap ends the loop because -1 >> 1 stays -1.
-        while (levelMask != 0 && numFound < MAX_NUM_LEVELS) {
+        int levelNum = 0;
+        // Pass -1 to test every level. The levelNum cap ends the loop because -1 >> 1 stays -1.
+        while (levelMask != 0 && levelNum < MAX_NUM_LEVELS) {
             if ((levelMask & 0x0000000000000001L) != 0) {
-                if (protectStatus[output][numFound] == getNKAddress()) return true;
+                if (protectStatus[output][levelNum] == getNKAddress()) return true;
             }
-            numFound++;
+            levelNum++;
             levelMask = levelMask >> 1;
         }
         return false;
@@ -324,9 +322,7 @@ public class NKSystem {
         if (input == -1) return "";
         if (input == 65535) return INVALID_INPUT_STR;
 
-        NKVCPLabelSettings labels = settings.getInputs();
-
-        String str = labels.getLabelForValue(input);
+        String str = settings.getInputs().getLabelForValue(input);
         if (str != null) return str;
 
         return "In " + (input+1);

@@ -138,8 +138,7 @@ public class NKVCPSettingsSingle extends DynamicSettingBean implements Serializa
     public String getName() {
         // The name is not stored here. It is fetched from the device info on each call and is null
         // when nothing is known for this serial.
-        GetControlProxy result = (GetControlProxy) Lookup.getDefault().lookup(GetControlProxy.class);
-        GDPDeviceInfo info = result.getDeviceInfo(serialNum);
+        GDPDeviceInfo info = Lookup.getDefault().lookup(GetControlProxy.class).getDeviceInfo(serialNum);
         if (info != null)
             return info.getName();
         else

@@ -14,8 +14,7 @@ public class NKVCPSettingsSingleBeanInfo extends SimpleBeanInfo {
     private static final Class beanClass = NKVCPSettingsSingle.class;
     
     public BeanDescriptor getBeanDescriptor() {
-        BeanDescriptor bd = new SettingsBeanDescriptor(beanClass, null);
-        return bd;
+        return new SettingsBeanDescriptor(beanClass, null);
     }
     
     public PropertyDescriptor[] getPropertyDescriptors() {
@@ -57,9 +56,7 @@ public class NKVCPSettingsSingleBeanInfo extends SimpleBeanInfo {
             virtualEnabled.setBound( true );
             
             // Introspection exposes the properties in this array order.
-            PropertyDescriptor[] rv = new PropertyDescriptor[] {serialNum, numIns, numOuts, numLevels, inputs, outputs, levels, nkAddress, protectEnabled, mcEnabled, virtualEnabled};
-            
-            return rv;
+            return new PropertyDescriptor[] {serialNum, numIns, numOuts, numLevels, inputs, outputs, levels, nkAddress, protectEnabled, mcEnabled, virtualEnabled};
             
         } catch (IntrospectionException e) {
             // An IntrospectionException means a property name does not match the bean. It is

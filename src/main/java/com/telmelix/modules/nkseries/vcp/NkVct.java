@@ -91,7 +91,7 @@ public class NkVct extends javax.swing.JPanel {
         jPanelTitle.setLayout(new GridBagLayout());
         jPanelTitle.setOpaque(false);
 
-        jLabel1.setFont(new java.awt.Font("Arial", 3, 18)); 
+        jLabel1.setFont(new java.awt.Font("Arial", java.awt.Font.BOLD | java.awt.Font.ITALIC, 18)); 
         jLabel1.setForeground(new java.awt.Color(255, 255, 255));
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/telmelix/modules/nkseries/images/switchboard_logo.png"))); // NOI18N
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
@@ -102,7 +102,7 @@ public class NkVct extends javax.swing.JPanel {
         jPanel1.add(jPanelTitle, java.awt.BorderLayout.WEST);
 
         jPanelIpsSelector.setLayout(new FlowLayout(FlowLayout.LEFT, 5, 0));
-        jPanelIpsSelector.setBorder(BorderFactory.createTitledBorder(null, "IPS Selector", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", 1, 11), new java.awt.Color(255, 255, 153))); // NOI18N
+        jPanelIpsSelector.setBorder(BorderFactory.createTitledBorder(null, "IPS Selector", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11), new java.awt.Color(255, 255, 153))); // NOI18N
         jPanelIpsSelector.setOpaque(false);
         jPanel1.add(jPanelIpsSelector, java.awt.BorderLayout.CENTER);
 
@@ -155,18 +155,18 @@ public class NkVct extends javax.swing.JPanel {
                     // Systems are looked up by serial number and kept across rebuilds, so a
                     // rebuild reuses the same object and any status it holds; the proxy list is
                     // only reset when a new serial number first appears.
-                    NKSystem newNKSystem = nkSystems.getSystem(settings.getSerialNum());
+                    NKSystem nkSystem = nkSystems.getSystem(settings.getSerialNum());
 
-                    if(newNKSystem == null) {   // NK System has not yet been added.
-                        newNKSystem = new NKSystem(settings, proxy, settings.getSerialNum());
-                        nkSystems.addSystem(newNKSystem);
+                    if(nkSystem == null) {   // NK System has not yet been added.
+                        nkSystem = new NKSystem(settings, proxy, settings.getSerialNum());
+                        nkSystems.addSystem(nkSystem);
                         proxy.setIpsList(nkSystems.getArray());
                     }
 
-                    IPSToggleButton theButton = new IPSToggleButton(newNKSystem);
+                    IPSToggleButton theButton = new IPSToggleButton(nkSystem);
                     // A rebuild makes new buttons, so the selection is restored by comparing
                     // against the kept system object; if no button matches, nothing is selected.
-                    if(newNKSystem == currentNKSystem) {
+                    if(nkSystem == currentNKSystem) {
                         theButton.setSelected(true);
                     }
                     jPanelIpsSelector.add(theButton);
@@ -240,8 +240,7 @@ public class NkVct extends javax.swing.JPanel {
         }
 
         public NKSystem[] getArray() {
-            NKSystem[] array = (NKSystem[])systems.toArray(new NKSystem[0]);
-            return array;
+            return (NKSystem[])systems.toArray(new NKSystem[0]);
         }
 
 
