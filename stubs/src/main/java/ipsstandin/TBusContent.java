@@ -2,7 +2,7 @@
  * IPS stand-in: the GDP devices on the T-Bus behind the stand-in IPS (the IPS itself, an RCP-1
  * panel, another NK-series device and a device of another family) and the pages they hold, in the
  * replacement's page encoding: u16 element count; per element u8 type (1 unsigned int, 2 string
- * list, 3 table), UTF name, then its value (see COMMON.md).
+ * list, 3 table), UTF name, then its value (see GDPPageData).
  */
 package ipsstandin;
 
